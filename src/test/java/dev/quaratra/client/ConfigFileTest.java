@@ -1,7 +1,6 @@
 package dev.quaratra.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -47,6 +46,6 @@ class ConfigFileTest {
         Files.writeString(TestGame.CONFIG, "{\"schemaVersion\": 0, \"scannerRadiusBlocks\": 500}");
         ConfigManager.loadAndApply();
         assertEquals(64, file().get("scannerRadiusBlocks").getAsInt());
-        assertTrue(file().get("schemaVersion").getAsInt() == 1);
+        assertEquals(1, file().get("schemaVersion").getAsInt());
     }
 }
