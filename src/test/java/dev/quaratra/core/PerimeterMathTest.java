@@ -23,5 +23,6 @@ class PerimeterMathTest {
         assertEquals(new PerimeterMath.EdgePoint(400, 600, PerimeterMath.Edge.BOTTOM), PerimeterMath.project(135, 800, 600, 20));
         assertEquals(new PerimeterMath.RingPoint(140, 100), PerimeterMath.ringPoint(90, 100, 100, 40));
         assertEquals(new PerimeterMath.RingPoint(100, 60), PerimeterMath.ringPoint(0, 100, 100, 40));
+        assertEquals(PerimeterMath.Edge.TOP, PerimeterMath.packedEdge(PerimeterMath.ringPointPacked(90, 100, 100, 40)));
     }
 }

@@ -3,6 +3,9 @@ package dev.quaratra.core;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
 import org.junit.jupiter.api.Test;
 
 class QuaraTraConfigTest {
@@ -45,5 +48,20 @@ class QuaraTraConfigTest {
         assertEquals("CRITICAL", c.severityFloor);
         assertEquals("MONOCHROME", c.palette);
         assertEquals("EDGE", c.indicatorMode);
+    }
+
+    @Test
+    void aCopyKeepsEveryField() throws Exception {
+        QuaraTraConfig c = new QuaraTraConfig();
+        for (Field f : QuaraTraConfig.class.getFields()) {
+            if (Modifier.isStatic(f.getModifiers())) continue;
+            Object v = f.get(c);
+            f.set(c, v instanceof Boolean b ? !b : v instanceof Integer i ? i + 7
+                    : v instanceof Float x ? x + 0.25f : f.getName());
+        }
+        QuaraTraConfig copy = c.copy();
+        for (Field f : QuaraTraConfig.class.getFields()) {
+            assertEquals(f.get(c), f.get(copy), f.getName());
+        }
     }
 }

@@ -41,13 +41,15 @@ class ThreatEngineTest {
         assertNull(engine.admit(sound("zombie", 10.01, 0)));
         assertEquals(1, engine.size());
         engine.admit(ThreatEvent.sound("boom", 500, 0, 0, false, 10f, 0, 0, 0, 0));
-        assertEquals(2, engine.size());
+        engine.admit(ThreatEvent.sound("zombie", 500, 0, 0, true, Float.POSITIVE_INFINITY, 0, 0, 0, 0));
+        assertEquals(3, engine.size());
     }
 
     @Test
     void nearbyRepeatsRefreshOneRecordAndScansFollowTheirEntity() {
         ThreatRecord first = engine.admit(sound("zombie", 1, 0));
         assertSame(first, engine.admit(sound("zombie", 4.9, 100)));
+        assertEquals(0, first.createdAtMs());
         assertEquals(100, first.refreshedAtMs());
         assertEquals(1600, first.expiresAtMs());
         assertNotSame(first, engine.admit(sound("zombie", -4, 100)));

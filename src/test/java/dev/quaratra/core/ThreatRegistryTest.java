@@ -27,6 +27,12 @@ class ThreatRegistryTest {
         assertEquals(1, registry.soundCount());
         assertEquals(1, registry.entityCount());
 
+        registry.merge(ThreatRegistry.fromJson(new StringReader("""
+                { "sounds": { "a": { "category": "NEUTRAL", "severity": "INFO" } }, "entities": {} }
+                """), report));
+        assertEquals(ThreatDef.of(ThreatCategory.NEUTRAL, Severity.INFO), registry.classifySound("a"));
+        assertEquals(1, registry.soundCount());
+
         assertThrows(RuntimeException.class, () -> ThreatRegistry.fromJson(new StringReader("[]"), report));
     }
 }
