@@ -16,7 +16,7 @@ public final class QuaraTraConfig {
     /** Compass-ring radius in pixels. */
     public int ringRadiusPx = 40;
     /** Indicator size multiplier. Range 0.5×–2×. */
-    public float indicatorSizeMultiplier = 0.5f;
+    public float indicatorSizeMultiplier = 1.0f;
     /** {@link Severity} name — the severity visibility floor. */
     public String severityFloor = Severity.INFO.name();
     /** {@link AnimationMode} name. */

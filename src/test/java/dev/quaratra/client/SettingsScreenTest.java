@@ -23,7 +23,9 @@ class SettingsScreenTest {
         TestGame game = TestGame.start(null).run("join", "tick");
         QuaraTraFlags.ringRadiusPx = 60;
         game.run("press J", "tick", "screen");
-        assertTrue(game.printed().contains("Ring radius: 60 px"));
+        String screen = game.printed();
+        assertTrue(screen.contains("Ring radius: 60 px"), screen);
+        assertTrue(screen.contains("Indicator size: 100% (default 100%)"), screen);
 
         game.run("set Colour palette MONOCHROME", "set Radar radius 20", "set Danger vignette true",
                 "set Apply preset MINIMAL", "save");

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import dev.quaratra.client.subtitles.SubtitleElement;
@@ -31,8 +32,9 @@ class StartTest {
                 layers.stream().map(layer -> layer.id().toString()).toList());
         assertInstanceOf(SubtitleElement.class, layers.getFirst().element());
         assertEquals(1, KeyMapping.ALL.size());
-        assertEquals("RING", JsonParser.parseString(Files.readString(TestGame.CONFIG))
-                .getAsJsonObject().get("indicatorMode").getAsString());
+        JsonObject config = JsonParser.parseString(Files.readString(TestGame.CONFIG)).getAsJsonObject();
+        assertEquals("RING", config.get("indicatorMode").getAsString());
+        assertEquals(1.0f, config.get("indicatorSizeMultiplier").getAsFloat());
 
         // Before the first tick nobody listens to sounds; after it both listeners do.
         game.run("join", "sound minecraft:entity.zombie.ambient 0 64 5 subtitle Zombie groans");

@@ -78,7 +78,7 @@ public final class QuaraTraConfigScreen {
 		// a saved 75 becomes 0.75. The slider range 50–200 equals 0.5–2.0.
 		general.addEntry(eb.startIntSlider(Component.translatable("quaratra.config.sizeMultiplier"),
 						Math.round(live.indicatorSizeMultiplier * 100), 50, 200)
-				.setDefaultValue(50)
+				.setDefaultValue(100)
 				.setTextGetter(v -> Component.literal(v + "%"))
 				.setTooltip(Component.translatable("quaratra.config.sizeMultiplier.tip"))
 				.setSaveConsumer(v -> draft.indicatorSizeMultiplier = v / 100f)

@@ -22,8 +22,8 @@ public final class QuaraTraFlags {
 	/** Ring radius in pixels. Default 40. */
 	public static volatile int ringRadiusPx = 40;
 
-	/** User multiplier over the baseline indicator size. Default 0.5. */
-	public static volatile float indicatorSizeMultiplier = 0.5f;
+	/** User multiplier over the baseline indicator size. Default 1.0. */
+	public static volatile float indicatorSizeMultiplier = 1.0f;
 
 	/** Minimum severity rendered. {@code INFO} = show all (default). */
 	public static volatile Severity severityFloor = Severity.INFO;
