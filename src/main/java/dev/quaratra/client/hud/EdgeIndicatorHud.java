@@ -55,18 +55,18 @@ public final class EdgeIndicatorHud {
 
     // ---- reusable per-frame scratch (no allocation in render) ----
     /** Positional threats, most urgent first; only the first six are drawn as markers. */
-    private final ThreatRecord[] visible = new ThreatRecord[64];
+    private final ThreatRecord[] visible = new ThreatRecord[ThreatEngine.MAX_RECORDS];
 
     // ---- smoothed waypoint state: slot -> record assigned, plus its eased position ----
-    private final ThreatRecord[] slotRecord = new ThreatRecord[6];
+    private final ThreatRecord[] slotRecord = new ThreatRecord[QuaraTraFlags.MAX_VISIBLE_INDICATORS];
     /**
      * All slot arrays have length 6, the same as the per-frame marker cap in render; slotFor
      * depends on that match to always find a free slot.
      */
-    private final double[] slotX = new double[6];
-    private final double[] slotY = new double[6];
-    private final double[] slotZ = new double[6];
-    private final boolean[] slotUsed = new boolean[6];
+    private final double[] slotX = new double[QuaraTraFlags.MAX_VISIBLE_INDICATORS];
+    private final double[] slotY = new double[QuaraTraFlags.MAX_VISIBLE_INDICATORS];
+    private final double[] slotZ = new double[QuaraTraFlags.MAX_VISIBLE_INDICATORS];
+    private final boolean[] slotUsed = new boolean[QuaraTraFlags.MAX_VISIBLE_INDICATORS];
 
     /** Per-edge overflow worst severity ordinal (-1 = none). */
     private final int[] overflowSevByEdge = new int[4];
@@ -145,7 +145,7 @@ public final class EdgeIndicatorHud {
             visible[j + 1] = key;
         }
 
-        int shown = Math.min(nVisible, 6);
+        int shown = Math.min(nVisible, QuaraTraFlags.MAX_VISIBLE_INDICATORS);
 
         // ---- 3. danger-directional vignette: ramp up to the worst threat per edge ----
         double maxRamp = 0;
@@ -177,7 +177,7 @@ public final class EdgeIndicatorHud {
         boolean immersive = QuaraTraFlags.immersiveEnabled && mode == AnimationMode.FULL;
         if (immersive) {
             // Trigger a shock surge when a threat is imminent (at most once per 2.5 s).
-            if (maxRamp >= 0.92 && nowMs - lastSurgeMs >= 2500) lastSurgeMs = nowMs;
+            if (maxRamp >= IndicatorMath.SURGE_TRIGGER_RAMP && nowMs - lastSurgeMs >= IndicatorMath.SURGE_COOLDOWN_MS) lastSurgeMs = nowMs;
             surge = IndicatorMath.surgeEnvelope(nowMs - lastSurgeMs);
             // Sway grows with the surge: at surge 1 it is 2.5 times the base sway. The same offset
             // shifts edge markers along their edge and the ring centre horizontally.
