@@ -162,9 +162,9 @@ public final class EdgeIndicatorHud {
             // and the sway amplitude.
             if (ramp > maxRamp) maxRamp = ramp;
             double rel = PerimeterMath.relativeAngleDeg(camYawDeg, camX, camZ, r.x(), r.z());
-            // Bits 26–27 of the packed projection hold the edge index: 0 top, 1 right, 2 bottom, 3
-            // left, the same numbering edgeRect and drawVignette use.
-            int edge = (PerimeterMath.projectPacked(rel, w, h, MARGIN) >>> 26) & 3;
+            // The edge ordinal is 0 top, 1 right, 2 bottom, 3 left, the same numbering edgeRect and
+            // drawVignette use.
+            int edge = PerimeterMath.packedEdge(PerimeterMath.projectPacked(rel, w, h, MARGIN)).ordinal();
             if (ramp > vignetteRampByEdge[edge]) {
                 vignetteRampByEdge[edge] = ramp;
                 vignetteSevByEdge[edge] = sev.ordinal();
@@ -210,7 +210,7 @@ public final class EdgeIndicatorHud {
             for (int i = shown; i < nVisible; i++) {
                 ThreatRecord r = visible[i];
                 double rel = PerimeterMath.relativeAngleDeg(camYawDeg, camX, camZ, r.x(), r.z());
-                int edge = (PerimeterMath.projectPacked(rel, w, h, MARGIN) >>> 26) & 3;
+                int edge = PerimeterMath.packedEdge(PerimeterMath.projectPacked(rel, w, h, MARGIN)).ordinal();
                 int sev = r.def().severity().ordinal();
                 if (sev > overflowSevByEdge[edge]) overflowSevByEdge[edge] = sev;
             }
@@ -274,11 +274,10 @@ public final class EdgeIndicatorHud {
                 int argb = withAlpha(rgb, alpha);
                 if (alphaOf(argb) >= MIN_ALPHA) {
                     int packed = PerimeterMath.projectPacked(rel, w, h, MARGIN);
-                    int edge = (packed >>> 26) & 3;
-                    // For right and left edges (1, 3) the along-edge coordinate is y, read from
-                    // bits 13–25 of the packed value; for top and bottom it is x, from the low 13
-                    // bits. Each field is 13 bits wide, so it ranges 0..8191.
-                    int a = (edge == 1 || edge == 3) ? (packed >>> 13) & 0x1FFF : packed & 0x1FFF;
+                    int edge = PerimeterMath.packedEdge(packed).ordinal();
+                    // For right and left edges (1, 3) the along-edge coordinate is y; for top and
+                    // bottom it is x. Each is packed in 13 bits, so it ranges 0..8191.
+                    int a = (edge == 1 || edge == 3) ? PerimeterMath.packedY(packed) : PerimeterMath.packedX(packed);
                     // Sway is added after projection, so the marker may be pushed past the
                     // projected range.
                     a += sway; // immersive sway nudges the along-edge coordinate
