@@ -67,7 +67,8 @@ public final class QuaraTraConfigScreen {
 				.build());
 
 		// Bounds 24–200 px. The default of 40 matches the QuaraTraFlags default.
-		general.addEntry(eb.startIntSlider(Component.translatable("quaratra.config.ringRadius"), live.ringRadiusPx, 24, 200)
+		general.addEntry(eb.startIntSlider(Component.translatable("quaratra.config.ringRadius"), live.ringRadiusPx,
+						QuaraTraConfig.RING_RADIUS_MIN, QuaraTraConfig.RING_RADIUS_MAX)
 				.setDefaultValue(40)
 				.setTextGetter(v -> Component.literal(v + " px"))
 				.setTooltip(Component.translatable("quaratra.config.ringRadius.tip"))
@@ -133,14 +134,16 @@ public final class QuaraTraConfigScreen {
 				.setSaveConsumer(v -> draft.scannerEnabled = v)
 				.build());
 
-		scanner.addEntry(eb.startIntSlider(Component.translatable("quaratra.config.scannerRadius"), live.scannerRadiusBlocks, 1, 64)
+		scanner.addEntry(eb.startIntSlider(Component.translatable("quaratra.config.scannerRadius"), live.scannerRadiusBlocks,
+						QuaraTraConfig.SCANNER_RADIUS_MIN, QuaraTraConfig.SCANNER_RADIUS_MAX)
 				.setDefaultValue(8)
 				.setTextGetter(v -> Component.translatable("quaratra.config.blocks", v))
 				.setTooltip(Component.translatable("quaratra.config.scannerRadius.tip"))
 				.setSaveConsumer(v -> draft.scannerRadiusBlocks = v)
 				.build());
 
-		scanner.addEntry(eb.startIntSlider(Component.translatable("quaratra.config.scannerInterval"), live.scannerIntervalTicks, 1, 40)
+		scanner.addEntry(eb.startIntSlider(Component.translatable("quaratra.config.scannerInterval"), live.scannerIntervalTicks,
+						QuaraTraConfig.SCANNER_INTERVAL_MIN, QuaraTraConfig.SCANNER_INTERVAL_MAX)
 				.setDefaultValue(4)
 				.setTextGetter(v -> Component.translatable("quaratra.config.ticks", v))
 				.setTooltip(Component.translatable("quaratra.config.scannerInterval.tip"))
@@ -180,7 +183,8 @@ public final class QuaraTraConfigScreen {
 				.setSaveConsumer(v -> draft.subtitleFilterThreshold = v.name())
 				.build());
 		// Works in ms. The range matches the 3000–15000 ms documented on the flag.
-		subtitles.addEntry(eb.startIntSlider(Component.translatable("quaratra.config.subtitlePin"), live.subtitlePinDurationMs, 3000, 15000)
+		subtitles.addEntry(eb.startIntSlider(Component.translatable("quaratra.config.subtitlePin"), live.subtitlePinDurationMs,
+						QuaraTraConfig.SUBTITLE_PIN_MIN_MS, QuaraTraConfig.SUBTITLE_PIN_MAX_MS)
 				.setDefaultValue(5000)
 				// Shown in seconds (one decimal); the underlying field stays in ms.
 				.setTextGetter(v -> Component.translatable("quaratra.config.seconds", String.format("%.1f", v / 1000.0)))
