@@ -61,7 +61,7 @@ public final class QuaraTraConfigScreen {
 		general.addEntry(eb.startEnumSelector(Component.translatable("quaratra.config.indicatorMode"),
 						IndicatorMode.class, live.indicatorModeOrDefault())
 				.setDefaultValue(IndicatorMode.RING)
-				.setEnumNameProvider(e -> Component.translatable("quaratra.config.indicatorMode." + ((Enum<?>) e).name()))
+				.setEnumNameProvider(e -> Component.translatable("quaratra.config.indicatorMode." + e.name()))
 				.setTooltip(Component.translatable("quaratra.config.indicatorMode.tip"))
 				.setSaveConsumer(v -> draft.indicatorMode = v.name())
 				.build());
@@ -89,7 +89,7 @@ public final class QuaraTraConfigScreen {
 		general.addEntry(eb.startEnumSelector(Component.translatable("quaratra.config.severityFloor"),
 						Severity.class, live.severityFloorOrShowAll())
 				.setDefaultValue(Severity.INFO)
-				.setEnumNameProvider(e -> Component.translatable("quaratra.config.severityFloor." + ((Enum<?>) e).name()))
+				.setEnumNameProvider(e -> Component.translatable("quaratra.config.severityFloor." + e.name()))
 				.setTooltip(Component.translatable("quaratra.config.severityFloor.tip"))
 				.setSaveConsumer(v -> draft.severityFloor = v.name())
 				.build());
@@ -97,7 +97,7 @@ public final class QuaraTraConfigScreen {
 		general.addEntry(eb.startEnumSelector(Component.translatable("quaratra.config.animationMode"),
 						AnimationMode.class, live.animationModeOrDefault())
 				.setDefaultValue(AnimationMode.FULL)
-				.setEnumNameProvider(e -> Component.translatable("quaratra.config.animationMode." + ((Enum<?>) e).name()))
+				.setEnumNameProvider(e -> Component.translatable("quaratra.config.animationMode." + e.name()))
 				.setTooltip(Component.translatable("quaratra.config.animationMode.tip"))
 				.setSaveConsumer(v -> draft.animationMode = v.name())
 				.build());
@@ -114,7 +114,7 @@ public final class QuaraTraConfigScreen {
 		general.addEntry(eb.startEnumSelector(Component.translatable("quaratra.config.palette"),
 						Palette.class, live.paletteOrDefault())
 				.setDefaultValue(Palette.DEFAULT)
-				.setEnumNameProvider(e -> Component.translatable("quaratra.config.palette." + ((Enum<?>) e).name()))
+				.setEnumNameProvider(e -> Component.translatable("quaratra.config.palette." + e.name()))
 				.setTooltip(Component.translatable("quaratra.config.palette.tip"))
 				.setSaveConsumer(v -> draft.palette = v.name())
 				.build());
@@ -178,7 +178,7 @@ public final class QuaraTraConfigScreen {
 		subtitles.addEntry(eb.startEnumSelector(Component.translatable("quaratra.config.subtitleThreshold"),
 						Severity.class, live.subtitleThresholdOrShowAll())
 				.setDefaultValue(Severity.INFO)
-				.setEnumNameProvider(e -> Component.translatable("quaratra.config.subtitleThreshold." + ((Enum<?>) e).name()))
+				.setEnumNameProvider(e -> Component.translatable("quaratra.config.subtitleThreshold." + e.name()))
 				.setTooltip(Component.translatable("quaratra.config.subtitleThreshold.tip"))
 				.setSaveConsumer(v -> draft.subtitleFilterThreshold = v.name())
 				.build());
@@ -199,9 +199,9 @@ public final class QuaraTraConfigScreen {
 		presets.addEntry(eb.startEnumSelector(Component.translatable("quaratra.config.applyPreset"),
 						PresetChoice.class, PresetChoice.NONE)
 				.setDefaultValue(PresetChoice.NONE)
-				.setEnumNameProvider(e -> Component.translatable("quaratra.config.preset." + ((Enum<?>) e).name()))
+				.setEnumNameProvider(e -> Component.translatable("quaratra.config.preset." + e.name()))
 				.setTooltip(Component.translatable("quaratra.config.applyPreset.tip"))
-				.setSaveConsumer(v -> pendingPreset[0] = ((PresetChoice) v).preset)
+				.setSaveConsumer(v -> pendingPreset[0] = v.preset)
 				.build());
 
 		return builder.build();

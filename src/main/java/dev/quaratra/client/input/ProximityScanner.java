@@ -71,7 +71,7 @@ public final class ProximityScanner {
     }
 
     /** One key scheme for scanner-sourced threats. */
-    private static String key(net.minecraft.world.entity.Entity entity) {
+    private static String key(Entity entity) {
         // Built from the entity id, so the same entity keeps one key from scan to scan.
         return "e#" + entity.getId();
     }
