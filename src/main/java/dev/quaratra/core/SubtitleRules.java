@@ -51,13 +51,13 @@ public final class SubtitleRules {
 
     /**
      * On-screen duration for a cue. Critical and Warning stay up at least as long
-     * as the pinned window; Info and Caution keep the transient default.
+     * as the pinned window; Info and Notice keep the transient default.
      */
-    public static long displayDurationMs(Severity severity, long autoFocusPinMs) {
+    public static long displayDurationMs(Severity severity, long pinDurationMs) {
         if (severity == Severity.CRITICAL || severity == Severity.WARNING) {
             // Example: with a 5000 ms pin, a WARNING stays up 5000 ms. With a 1000 ms pin it keeps
             // the 3000 ms base and is never shorter.
-            return Math.max(BASE_DURATION_MS, autoFocusPinMs);
+            return Math.max(BASE_DURATION_MS, pinDurationMs);
         }
         return BASE_DURATION_MS;
     }

@@ -16,7 +16,7 @@ import java.util.Map;
  * <p>JSON shape:
  * <pre>
  * { "sounds":   { "minecraft:entity.wither.spawn": { "category": "HOSTILE", "severity": "CRITICAL" } , ... },
- *   "entities": { "minecraft:creeper": { "category": "HOSTILE", "severity": "CAUTION", "ttl_ms": 3000 } , ... } }
+ *   "entities": { "minecraft:creeper": { "category": "HOSTILE", "severity": "NOTICE", "ttl_ms": 3000 } , ... } }
  * </pre>
  */
 public final class ThreatRegistry {
