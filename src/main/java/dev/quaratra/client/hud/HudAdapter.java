@@ -11,11 +11,11 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.phys.Vec3;
 
-/** Thin GUITHREAD shell over {@link EdgeIndicatorHud}. */
+/** Thin render-thread shell over {@link EdgeIndicatorHud}. */
 public final class HudAdapter {
 
     private static final Identifier LAYER_ID = Identifier.fromNamespaceAndPath("quaratra", "edge_indicators");
-    /** One reusable sink — the adapter is GUITHREAD-only, so no per-frame allocation. */
+    /** One reusable sink — the adapter is render-thread-only, so no per-frame allocation. */
     private static final ReusableSink SINK = new ReusableSink();
 
     private HudAdapter() {
