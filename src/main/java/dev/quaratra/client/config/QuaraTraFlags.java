@@ -77,7 +77,7 @@ public final class QuaraTraFlags {
 	 * Static holder only. Each field is a separate volatile write, and applyToFlags sets them one
 	 * by one without a lock. A render-thread reader can therefore see some new and some old values
 	 * during an apply. The defaults here match the setDefaultValue values in
-	 * QuaraTraConfigScreen: 40 px, 0.5 (shown as 50%), INFO, FULL and so on. Keep them in step.
+	 * QuaraTraConfigScreen: 40 px, 1.0 (shown as 100%), INFO, FULL and so on. Keep them in step.
 	 * MAX_VISIBLE_INDICATORS is final and has no config entry.
 	 */
 	private QuaraTraFlags() {}
