@@ -24,7 +24,7 @@ class SubtitleConflictTest {
                 new URLClassLoader(new URL[] {mod.toUri().toURL()}, Thread.currentThread().getContextClassLoader()));
 
         TestGame game = TestGame.start(null);
-        assertTrue(game.printed().contains("auto-disabled (F3.5): 'movesubtitles'"));
+        assertTrue(game.printed().contains("auto-disabled: 'movesubtitles'"));
         assertNull(SubtitleModule.collector());
         assertFalse(QuaraTraFlags.subtitlesEnabled);
 

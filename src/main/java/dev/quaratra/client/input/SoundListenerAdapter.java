@@ -42,7 +42,7 @@ public final class SoundListenerAdapter implements SoundEventListener {
             if (!warnedForeignThread) {
                 warnedForeignThread = true;
                 LOGGER.warn("Sound event on unexpected thread '{}' (expected '{}') — dropping; "
-                    + "engine handoff needs a queue if this repeats (see spike finding U3)",
+                    + "engine handoff needs a queue if this repeats",
                     Thread.currentThread().getName(), expectedThread.getName());
             }
             return;

@@ -30,7 +30,7 @@ public final class SubtitleModule {
     public static SubtitleCollector install(ThreatRegistry registry) {
         String conflict = detectConflict();
         if (conflict != null) {
-            QuaraTraClient.LOGGER.warn("QuaraTra subtitle module auto-disabled (F3.5): '{}' already "
+            QuaraTraClient.LOGGER.warn("QuaraTra subtitle module auto-disabled: '{}' already "
                 + "handles subtitles. Override in config (subtitlesEnabled=true) if you want ours instead.", conflict);
             // No element is registered on this path, so vanilla subtitles stay in place for the
             // rest of the session whatever the flag holds.
