@@ -6,11 +6,11 @@ public enum Palette {
      * Adding a severity means extending every array.
      */
     DEFAULT(new int[]{0xA0C8FF, 0xFFFFFF, 0xFFB230, 0xFF3B3B}, null),
-    DEUTERANOPIA(new int[]{0x72B2, 0x56B4E9, 0xF0E442, 0xD55E00}, null),
-    PROTANOPIA(new int[]{0x72B2, 0x9E73, 0xF0E442, 0xE69F00}, null),
+    DEUTERANOPIA(new int[]{0x0072B2, 0x56B4E9, 0xF0E442, 0xD55E00}, null),
+    PROTANOPIA(new int[]{0x0072B2, 0x009E73, 0xF0E442, 0xE69F00}, null),
     TRITANOPIA(new int[]{0x6A3D9A, 0x33A02C, 0xFF7F00, 0xE31A1C}, null),
     /** Maximum-separation, fully saturated hues. */
-    HIGH_CONTRAST(new int[]{0xFFFF, 0xFFFFFF, 0xFFFF00, 0xFF0000}, null),
+    HIGH_CONTRAST(new int[]{0x00FFFF, 0xFFFFFF, 0xFFFF00, 0xFF0000}, null),
     /** Grey ramp, brighter with rising severity. */
     MONOCHROME(new int[]{0x606060, 0x909090, 0xC8C8C8, 0xFFFFFF}, null);
 
